@@ -1,0 +1,91 @@
+package me.welretor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.CursorAdapter;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import me.welretor.db.tables.BoothTable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start, as the host would do it: loads the event data, launches the LAUNCHER activity and
+ * prints its title and rows. Run with: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        load(context);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        await(activity, null);
+        System.out.println(activity.getTitle());
+        for (String row : rows(activity)) {
+            System.out.println("  " + row);
+        }
+    }
+
+    /** Puts the levels where StateManager reads them, and the booths in through the provider. */
+    public static void load(Context context) throws Exception {
+        JSONObject data = new JSONObject(Files.readString(Path.of("stubs/event-data.json")));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(StateManager.MAP_LEVELS, data.getJSONArray("levels").toString()).commit();
+        JSONArray booths = data.getJSONArray("booths");
+        for (int i = 0; i < booths.length(); i++) {
+            ContentValues values = new ContentValues();
+            for (Iterator<String> keys = booths.getJSONObject(i).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, booths.getJSONObject(i).getString(key));
+            }
+            context.getContentResolver().insert(BoothTable.buildBoothAll(), values);
+        }
+    }
+
+    public static CursorAdapter adapter(Activity activity) {
+        return (CursorAdapter) ((ListView) activity.findViewById(android.R.id.list)).getAdapter();
+    }
+
+    /** Runs the main looper until the list holds a cursor other than before. */
+    public static void await(Activity activity, Cursor before) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; adapter(activity).getCursor() == null || adapter(activity).getCursor() == before; Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the list did not load");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The rows as shown: "name | level · place". */
+    public static List<String> rows(Activity activity) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < adapter(activity).getCount(); i++) {
+            ViewGroup row = (ViewGroup) adapter(activity).getView(i, null, null);
+            rows.add(((TextView) row.getChildAt(0)).getText() + " | " + ((TextView) row.getChildAt(1)).getText());
+        }
+        return rows;
+    }
+}
