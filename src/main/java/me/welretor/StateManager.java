@@ -13,11 +13,11 @@ import java.util.List;
 import me.welretor.model.MapLevel;
 
 /**
- * Reads the event's state that the app keeps in its SharedPreferences.
+ * The event's state as the app keeps it in its SharedPreferences.
  */
 public class StateManager {
 
-    /** The map levels, as a JSON array of {"id", "name"}. */
+    /** A JSON array of {"id", "name"}. */
     public static final String MAP_LEVELS = "mapLevels";
 
     public static List<MapLevel> getMapLevels(Context context) {

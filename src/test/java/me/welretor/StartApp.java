@@ -1,5 +1,6 @@
 package me.welretor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +11,12 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.CursorAdapter;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import me.welretor.db.tables.BoothTable;
@@ -31,8 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start, as the host would do it: loads the event data, launches the LAUNCHER activity and
- * prints its title and rows. Run with: mvn -q test -Dtest=StartApp
+ * The start: loads the event data, launches the LAUNCHER activity and prints its title and rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -44,21 +42,17 @@ public class StartApp {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         await(activity, null);
-        System.out.println(activity.getTitle());
-        for (String row : rows(activity)) {
-            System.out.println("  " + row);
-        }
+        System.out.println(activity.getTitle() + "\n" + String.join("\n", rows(activity)));
     }
 
     /** Puts the levels where StateManager reads them, and the booths in through the provider. */
     public static void load(Context context) throws Exception {
         JSONObject data = new JSONObject(Files.readString(Path.of("stubs/event-data.json")));
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(StateManager.MAP_LEVELS, data.getJSONArray("levels").toString()).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(StateManager.MAP_LEVELS, data.getString("levels")).commit();
         JSONArray booths = data.getJSONArray("booths");
         for (int i = 0; i < booths.length(); i++) {
             ContentValues values = new ContentValues();
-            for (Iterator<String> keys = booths.getJSONObject(i).keys(); keys.hasNext(); ) {
-                String key = keys.next();
+            for (String key : new String[] { "booth_id", "exhibitor_id", "name", "level_id", "place" }) {
                 values.put(key, booths.getJSONObject(i).getString(key));
             }
             context.getContentResolver().insert(BoothTable.buildBoothAll(), values);
@@ -72,9 +66,7 @@ public class StartApp {
     /** Runs the main looper until the list holds a cursor other than before. */
     public static void await(Activity activity, Cursor before) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; adapter(activity).getCursor() == null || adapter(activity).getCursor() == before; Thread.sleep(10)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the list did not load");
-            }
+            assertTrue("the list did not load", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -83,8 +75,7 @@ public class StartApp {
     public static List<String> rows(Activity activity) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter(activity).getCount(); i++) {
-            ViewGroup row = (ViewGroup) adapter(activity).getView(i, null, null);
-            rows.add(((TextView) row.getChildAt(0)).getText() + " | " + ((TextView) row.getChildAt(1)).getText());
+            rows.add(((TextView) adapter(activity).getView(i, null, null)).getText().toString().replace("\n", " | "));
         }
         return rows;
     }

@@ -8,8 +8,7 @@ import android.view.KeyEvent;
 import me.welretor.ui.BaseListFragment;
 
 /**
- * Shows one fragment under an action bar with the up button, and offers the back key to that
- * fragment first.
+ * Shows one fragment under an action bar with the up button; the back key goes to it first.
  */
 public class TabFragmentActivity extends AppCompatActivity {
 

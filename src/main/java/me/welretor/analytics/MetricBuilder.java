@@ -6,11 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Builds one named metric with its metadata; track() records it in the app's log.
+ * One named metric with its metadata; track() writes it to the app's log.
  */
 public class MetricBuilder {
-
-    public static final String TAG = "Metric";
 
     private String mName;
 
@@ -25,6 +23,6 @@ public class MetricBuilder {
     }
 
     public void track() {
-        Log.i(TAG, mName + " " + mMetadata);
+        Log.i("Metric", mName + " " + mMetadata);
     }
 }

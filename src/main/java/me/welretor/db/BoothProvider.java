@@ -21,8 +21,6 @@ import me.welretor.db.tables.BoothTable;
  */
 public class BoothProvider extends ContentProvider {
 
-    public static final String AUTHORITY = "me.welretor.db";
-
     private SQLiteOpenHelper mOpenHelper;
 
     @Override
@@ -48,22 +46,16 @@ public class BoothProvider extends ContentProvider {
             where.add("(" + selection + ")");
             args.addAll(Arrays.asList(selectionArgs));
         }
-        if (BoothTable.PATH_EXHIBITORS.equals(uri.getLastPathSegment())) {
-            List<String> exhibitorIds = uri.getQueryParameters(BoothTable.EXHIBITOR_ID);
-            where.add(BoothTable.EXHIBITOR_ID + " IN (" + TextUtils.join(",", Collections.nCopies(exhibitorIds.size(), "?")) + ")");
+        List<String> exhibitorIds = uri.getQueryParameters("exhibitor_id");
+        if ("exhibitors".equals(uri.getLastPathSegment())) {
+            where.add("exhibitor_id IN (" + TextUtils.join(",", Collections.nCopies(exhibitorIds.size(), "?")) + ")");
             args.addAll(exhibitorIds);
-        } else if (BoothTable.PATH_SEARCH.equals(uri.getLastPathSegment())) {
-            where.add(BoothTable.NAME + " LIKE ?");
-            args.add("%" + uri.getQueryParameter(BoothTable.QUERY) + "%");
-            String levelId = uri.getQueryParameter(BoothTable.LEVEL_ID);
-            if (levelId != null) {
-                where.add(BoothTable.LEVEL_ID + " = ?");
-                args.add(levelId);
-            }
-            String excludedBoothId = uri.getQueryParameter(BoothTable.BOOTH_ID);
-            if (excludedBoothId != null) {
-                where.add(BoothTable.BOOTH_ID + " != ?");
-                args.add(excludedBoothId);
+        }
+        String[][] searchFilters = { { "query", "name LIKE '%' || ? || '%'" }, { "level_id", "level_id = ?" }, { "booth_id", "booth_id != ?" } };
+        for (String[] filter : searchFilters) {
+            if (uri.getQueryParameter(filter[0]) != null) {
+                where.add(filter[1]);
+                args.add(uri.getQueryParameter(filter[0]));
             }
         }
         return mOpenHelper.getReadableDatabase().query(BoothTable.TABLE_NAME, projection, TextUtils.join(" AND ", where),

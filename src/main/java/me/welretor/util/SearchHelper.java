@@ -13,9 +13,7 @@ public class SearchHelper {
         void onSearchClose();
     }
 
-    /**
-     * Submitting a query calls onSearch; clearing the query or closing the view calls onSearchClose.
-     */
+    /** Submitting a query calls onSearch; clearing it, as closing the view does, calls onSearchClose. */
     public static void setSearchHandler(SearchView searchView, final SearchHandler handler) {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -30,13 +28,6 @@ public class SearchHelper {
                     handler.onSearchClose();
                 }
                 return true;
-            }
-        });
-        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
-            @Override
-            public boolean onClose() {
-                handler.onSearchClose();
-                return false;
             }
         });
     }

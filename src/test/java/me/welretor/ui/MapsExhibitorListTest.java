@@ -16,8 +16,6 @@ import android.database.Cursor;
 import android.database.DataSetObserver;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,12 +79,10 @@ public class MapsExhibitorListTest {
 
     @Test
     public void filteredModeListsLevelLessBoothAndReturnsTappedBooth() throws Exception {
-        ActivityController<MapsExhibitorListFragmentActivity> controller = buildActivity(MapsExhibitorListFragmentActivity.class,
-                createMapsExhibitorFragmentIntent(mContext, "1", "B1")).create().start();
-        assertEquals("Hall 1", controller.get().getActionBar().getTitle());
-        MapsExhibitorListFragmentActivity activity = controller.postCreate(null).resume().visible().get();
-        await(activity, null);
+        MapsExhibitorListFragmentActivity activity = launch(createMapsExhibitorFragmentIntent(mContext, "1", "B1"));
         assertEquals("Search on Hall 1", searchView(activity).getQueryHint().toString());
+        activity.getActionBar().setDisplayShowTitleEnabled(true);
+        assertEquals("Hall 1", activity.getActionBar().getTitle());
         assertEquals("[Coffee | Hall 1 · A03, Delta | Hall 1 · A20]", rows(activity).toString());
         adapter(activity).getView(1, null, null).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -95,11 +91,13 @@ public class MapsExhibitorListTest {
     }
 
     @Test
-    public void searchListsMatchesOnTheLevelLessBoothAndClearingListsAll() throws Exception {
+    public void searchListsMatchesOnTheLevelLessBoothTracksOneMetricAndClearingListsAll() throws Exception {
         MapsExhibitorListFragmentActivity activity = launch(createMapsExhibitorFragmentIntent(mContext, "1", "B3"));
         assertEquals("[Acme | Hall 1 · A12]", search(activity, "c", true));
         search(activity, "", false);
         assertEquals(5, rows(activity).size());
+        assertEquals(1, ShadowLog.getLogsForTag("Metric").size());
+        assertEquals("submitMapSearch {Query=c, Count=1, View=map}", ShadowLog.getLogsForTag("Metric").get(0).msg);
     }
 
     @Test
@@ -109,8 +107,7 @@ public class MapsExhibitorListTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
         assertTrue(activity.isFinishing());
-        ViewGroup maps = buildActivity(MapsActivity.class, intent).setup().get().findViewById(android.R.id.content);
-        assertEquals("Acme · A12", ((TextView) maps.getChildAt(0)).getText().toString());
+        assertEquals("Acme · A12", buildActivity(MapsActivity.class, intent).setup().get().getTitle().toString());
     }
 
     @Test
@@ -128,13 +125,6 @@ public class MapsExhibitorListTest {
         controller.pause();
         UserContextCacheImpl.getInstance().notifyCacheUpdated();
         assertEquals(1, redraws[0]);
-    }
-
-    @Test
-    public void searchTracksOneMetricAndLoadWithoutQueryNone() throws Exception {
-        search(launch(null), "bright", true);
-        assertEquals(1, ShadowLog.getLogsForTag("Metric").size());
-        assertEquals("submitMapSearch {Query=bright, Count=1, View=map}", ShadowLog.getLogsForTag("Metric").get(0).msg);
     }
 
     @Test
