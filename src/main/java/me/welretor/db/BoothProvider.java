@@ -46,8 +46,8 @@ public class BoothProvider extends ContentProvider {
             where.add("(" + selection + ")");
             args.addAll(Arrays.asList(selectionArgs));
         }
-        List<String> exhibitorIds = uri.getQueryParameters("exhibitor_id");
         if ("exhibitors".equals(uri.getLastPathSegment())) {
+            List<String> exhibitorIds = uri.getQueryParameters("exhibitor_id");
             where.add("exhibitor_id IN (" + TextUtils.join(",", Collections.nCopies(exhibitorIds.size(), "?")) + ")");
             args.addAll(exhibitorIds);
         }
