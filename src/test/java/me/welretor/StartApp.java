@@ -63,7 +63,7 @@ public class StartApp {
         return (CursorAdapter) ((ListView) activity.findViewById(android.R.id.list)).getAdapter();
     }
 
-    /** Runs the main looper until the list holds a cursor other than before. */
+    /** Runs the main looper until the list holds a new cursor. */
     public static void await(Activity activity, Cursor before) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; adapter(activity).getCursor() == null || adapter(activity).getCursor() == before; Thread.sleep(10)) {
             assertTrue("the list did not load", System.currentTimeMillis() < end);

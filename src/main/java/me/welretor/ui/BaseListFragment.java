@@ -14,8 +14,7 @@ import me.welretor.analytics.MetricBuilder;
 import me.welretor.util.SearchHelper;
 
 /**
- * A list with an optional search view in the action bar, whose searches go to a subclass that is a
- * SearchHelper.SearchHandler.
+ * A list with an optional search view in the action bar, for a SearchHandler subclass.
  */
 public abstract class BaseListFragment extends Fragment {
 

@@ -91,11 +91,10 @@ public class MapsExhibitorListTest {
     }
 
     @Test
-    public void searchListsMatchesOnTheLevelLessBoothTracksOneMetricAndClearingListsAll() throws Exception {
+    public void searchListsMatchesOnTheLevelLessBoothTracksOneMetricAndClearingListsTheLevel() throws Exception {
         MapsExhibitorListFragmentActivity activity = launch(createMapsExhibitorFragmentIntent(mContext, "1", "B3"));
         assertEquals("[Acme | Hall 1 · A12]", search(activity, "c", true));
-        search(activity, "", false);
-        assertEquals(5, rows(activity).size());
+        assertEquals("[Acme | Hall 1 · A12, Delta | Hall 1 · A20]", search(activity, "", false));
         assertEquals(1, ShadowLog.getLogsForTag("Metric").size());
         assertEquals("submitMapSearch {Query=c, Count=1, View=map}", ShadowLog.getLogsForTag("Metric").get(0).msg);
     }
