@@ -228,12 +228,12 @@ public class MapsExhibitorListFragment extends BaseListFragment implements
 
     @Override
     public void onSearchClose() {
-        getLoaderManager().destroyLoader(SEARCH_BOOTH_LIST_FRAGMENT_IDENTIFIER);
         // This restores the level in filtered mode, else all booths. The bundle is ignored by the
         // all-booths branch of onCreateLoader.
         if(isInFilteredMode()) {
             searchBooths("");
         } else {
+            getLoaderManager().destroyLoader(SEARCH_BOOTH_LIST_FRAGMENT_IDENTIFIER);
             getLoaderManager().restartLoader(MAPS_EXHIBITOR_LIST_FRAGMENT_IDENTIFIER, mPreSearchBundle, this);
         }
         mPreSearchBundle = null;
