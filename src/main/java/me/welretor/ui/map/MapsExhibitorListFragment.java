@@ -151,7 +151,7 @@ public class MapsExhibitorListFragment extends BaseListFragment implements
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.maps_exhibitor_list_fragment, container, false);
 
-        mListView = (ListView) view.findViewById(android.R.id.list);
+        mListView = view.findViewById(android.R.id.list);
         // The adapter starts with no cursor. onLoadFinished supplies the cursor, and onLoaderReset
         // clears it.
         mListView.setAdapter(new MapsExhibitorCursorAdapter(mContext, null, 0));
