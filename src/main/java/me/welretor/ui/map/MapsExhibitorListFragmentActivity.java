@@ -35,8 +35,7 @@ public class MapsExhibitorListFragmentActivity extends TabFragmentActivity {
     }
 
     public static Intent createMapsExhibitorFragmentIntent(Context context) {
-        Intent intent = new Intent(context, MapsExhibitorListFragmentActivity.class);
-        return intent;
+        return new Intent(context, MapsExhibitorListFragmentActivity.class);
     }
 
     @Override
