@@ -290,11 +290,11 @@ public class MapsExhibitorListFragment extends BaseListFragment implements
     private String getLevelNameById(String level) {
         List<MapLevel> levels = StateManager.getMapLevels(mContext);
         if(levels != null) {
-            for(MapLevel ll : levels) {
+            for(MapLevel mapLevel : levels) {
                 // The level id must not be null here, because equals is called on each stored id
                 // rather than on the argument.
-                if(ll.getId().equals(level)) {
-                    return ll.getName();
+                if(mapLevel.getId().equals(level)) {
+                    return mapLevel.getName();
                 }
             }
         }
